@@ -1,5 +1,7 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -354,9 +356,17 @@ public class PricePlans extends MIDlet implements CommandListener {
             {
                 // Weights must be read before OptimizeScalar uses them; base was created when this
                 // form was opened from the menu.
-                setWeights();
-                base.OptimizeScalar(weights);
-                showOperatorList();
+                try
+                {
+                    setWeights();
+                    base.OptimizeScalar(weights);
+                    showOperatorList();
+                }
+                catch (NumberFormatException err)
+                {
+                    // A field that holds no number keeps the form open and says why.
+                    display.setCurrent(new Alert("Error", "Each weight must be a number.", null, AlertType.ERROR), formScalar);
+                }
             }                        
         }
         

@@ -123,6 +123,11 @@ public class PricePlansTest {
             }
         }
         assertEquals(9, nField);
+        // a cleared field keeps the form open and says why
+        ((TextField) weights.get(0)).setString("");
+        press("OK", weights);
+        await("Error");
+        ((TextField) weights.get(0)).setString("0");
         press("OK", weights);
         assertEquals("Tele2", items("Select Operator:"));
         select("Select Operator:", 0);
