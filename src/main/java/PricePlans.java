@@ -127,7 +127,7 @@ public class PricePlans extends MIDlet implements CommandListener {
         String[] stringArray = new String[nCount];
         for (int i=0; i<nCount; i++) 
         {   stringArray[i] = base.operators[nIndex].plans[i].name; }
-        String sTitle = (new StringBuffer().append(base.operators[nIndex].name)).append(" Plans:").toString();
+        String sTitle = base.operators[nIndex].name + " Plans:";
         listPlans = new List( sTitle, Choice.IMPLICIT, stringArray, null );        
         listPlans.addCommand(CMD_BACK);
         listPlans.setCommandListener(this);        
@@ -139,32 +139,32 @@ public class PricePlans extends MIDlet implements CommandListener {
      */
     public void showPlan(int nIndex) {
         // show form with plan details
-        formPlan = new Form( (new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].name)).append(":").toString() );
+        formPlan = new Form( base.operators[nSelOperator].plans[nIndex].name + ":" );
         StringItem item;         
         
         // add plan parameters to the form
-        item = new StringItem("Monthly charge: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[0])).append(" LTL").toString());        
+        item = new StringItem("Monthly charge: ",base.operators[nSelOperator].plans[nIndex].param[0] + " LTL");        
         formPlan.append(item);
         formPlan.append("\nDaytime Calls");        
         // Parameters are stored with day and night values in pairs: 1 and 2 are the main network,
         // 3 and 4 other networks, 5 and 6 the TEO network, 7 and 8 SMS.
-        item = new StringItem("To main network: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[1])).append(" LTL").toString());        
+        item = new StringItem("To main network: ",base.operators[nSelOperator].plans[nIndex].param[1] + " LTL");        
         formPlan.append(item);
-        item = new StringItem("To other networks: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[3])).append(" LTL").toString());        
+        item = new StringItem("To other networks: ",base.operators[nSelOperator].plans[nIndex].param[3] + " LTL");        
         formPlan.append(item);        
-        item = new StringItem("To TEO network: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[5])).append(" LTL").toString());        
+        item = new StringItem("To TEO network: ",base.operators[nSelOperator].plans[nIndex].param[5] + " LTL");        
         formPlan.append(item);        
         formPlan.append("\nNighttime Calls");        
-        item = new StringItem("To main network: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[2])).append(" LTL").toString());        
+        item = new StringItem("To main network: ",base.operators[nSelOperator].plans[nIndex].param[2] + " LTL");        
         formPlan.append(item);        
-        item = new StringItem("To other networks: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[4])).append(" LTL").toString());        
+        item = new StringItem("To other networks: ",base.operators[nSelOperator].plans[nIndex].param[4] + " LTL");        
         formPlan.append(item);
-        item = new StringItem("To TEO network: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[6])).append(" LTL").toString());        
+        item = new StringItem("To TEO network: ",base.operators[nSelOperator].plans[nIndex].param[6] + " LTL");        
         formPlan.append(item);        
         formPlan.append("\nSMS\n");        
-        item = new StringItem("To Lithuanian networks: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[7])).append(" LTL").toString());        
+        item = new StringItem("To Lithuanian networks: ",base.operators[nSelOperator].plans[nIndex].param[7] + " LTL");        
         formPlan.append(item);
-        item = new StringItem("To foreign networks: ",(new StringBuffer().append(base.operators[nSelOperator].plans[nIndex].param[8])).append(" LTL").toString());        
+        item = new StringItem("To foreign networks: ",base.operators[nSelOperator].plans[nIndex].param[8] + " LTL");        
         formPlan.append(item);        
         
         formPlan.addCommand(CMD_BACK);
